@@ -27,7 +27,7 @@ public class Background
 	{
 		if (backImage == null) 
 		{
-			switch (game.level) 
+			switch ((game.level - 1) % 3 + 1) 
 			{
 				case 1:
 					backImage = GameUtils.loadImage("/images/back1.png");

@@ -186,7 +186,7 @@ public class Bullet extends Sprite {
 	 */
 	private void hitOthers() {
 		
-		Vector effectSprites = game.effects.sprites;
+		Vector effectSprites = game.effects.items;
 		for (int i = 0; i < effectSprites.size(); i++) {
 			Bullet sprite = (Bullet) effectSprites.elementAt(i);
 			
@@ -221,7 +221,7 @@ public class Bullet extends Sprite {
 					
 					// The wreck goes to the foreground only when randomRange(0, 15) returns 0.
 					if (GameUtils.randomRange(0, 15) == 0) {
-						game.foreground.add(sprite);
+						game.foreground.spawnAt(sprite);
 					}
 					break;
 				default:

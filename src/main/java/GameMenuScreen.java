@@ -281,7 +281,7 @@ public class GameMenuScreen {
 					savedState = state;
 					// The gameOverScreen state shows GameUtils.publisherInfo in the pager.
 					state = gameOverScreen;
-					panel.setText(GameUtils.publisherInfo);
+					panel.setLines(GameUtils.publisherInfo);
 					break;
 				case 4:
 					handleCommand("退出游戏");
