@@ -91,10 +91,12 @@ public class GameCanvas extends Canvas {
       
   // Called for the new-game menu command
   private void startNewGame() {
-    // Only resets progress; the loop then shows the loading message and calls startRound.
+    // Resets progress and the tank's power and gun; the loop then shows the loading message and
+    // calls startRound.
     score = 0;
     level = 1;
     lives = 5;
+    player.resetState();
     state = loadPhase;
   }
 
