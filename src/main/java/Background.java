@@ -15,8 +15,8 @@ public class Background
 
 	public void reset() 
 	{
-		// Dropping the image forces a reload for the current level. Level must be 1 to 3, or
-		// backImage stays null and draw cannot use it.
+		// Dropping the image forces a reload for the current level; the three backgrounds take
+		// turns, as the road's variants do.
 		backImage = null;
 		loadImages();
 		dashOffset = 0;
@@ -118,7 +118,7 @@ public class Background
 		scrollOffset++;
 		game.enemies.scrollBy(-2);
 		game.spriteManager.scrollBy(-2);
-		game.foreground.scrollBy(-2);
+		game.foreground.scrollItems(-2);
 	}
 
 	private static void drawDigit(Graphics g, int x, int y, int d) 
