@@ -72,6 +72,7 @@ public class PlayTest {
 	@Test
 	public void newGameShowsLoadingThenARoundAtLevelOne() {
 		Phone.toMainMenu();
+		canvas.player.power = 0; // as a lost game leaves it
 		Phone.pick(0);
 		Object hud = Phone.field(canvas, "hud");
 		Phone.waitUntil("the loading message", () -> Phone.field(hud, "lines") != null);
@@ -338,17 +339,21 @@ public class PlayTest {
 		assertFalse("a tie with the lowest is no high score", restarted.isHighScore(0));
 	}
 
+	static Player startSound() {
+		Object sound = Phone.field(canvas, "soundManager");
+		return sound == null ? null : (Player) Phone.field(sound, "player");
+	}
+
 	@Test
 	public void theStartSoundLoopsFromRoundStartUntilTheMenuOpens() {
 		Phone.newGame();
-		Phone.waitUntil("the start sound", () -> canvas.getSoundManager() != null && Phone.field(canvas.getSoundManager(), "player") != null
-				&& ((Player) Phone.field(canvas.getSoundManager(), "player")).getState() == Player.STARTED);
-		Player player = (Player) Phone.field(canvas.getSoundManager(), "player");
+		Phone.waitUntil("the start sound", () -> startSound() != null && startSound().getState() == Player.STARTED);
+		Player player = startSound();
 		Phone.sleep(2500); // past the end of the blank tune
 		assertEquals("looping", Player.STARTED, player.getState());
 		Phone.pause();
 		assertNotEquals(Player.STARTED, player.getState());
 		Phone.pick(0);
-		Phone.waitUntil("the start sound again", () -> ((Player) Phone.field(canvas.getSoundManager(), "player")).getState() == Player.STARTED);
+		Phone.waitUntil("the start sound again", () -> startSound().getState() == Player.STARTED);
 	}
 }
