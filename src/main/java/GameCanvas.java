@@ -274,7 +274,8 @@ public class GameCanvas extends Canvas {
     visible = true;
     byte val;
     while(!exitRequested) {
-      // No updates or repaints happen while the canvas is hidden; the loop waits 100 ms and looks again.
+      // No updates or repaints happen while the canvas is hidden; the loop waits 100 ms and looks
+      // again.
       if (!visible || !isShown()) { GameUtils.waitOn(100, this); continue; }
       switch (state) {
         case 0: // The menu
