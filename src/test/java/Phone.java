@@ -104,6 +104,7 @@ public class Phone {
 	static void pause() {
 		press(LEFT_SOFT);
 		waitUntil("the pause menu", () -> canvas.state == 0 && menu() == 5);
+		sleep(50); // the loop ends the frame it was in
 	}
 
 	/** Fires the current screen's command with that label, as its soft key does. */
