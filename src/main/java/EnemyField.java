@@ -74,6 +74,7 @@ public class EnemyField
   public void scrollBy(int dx) {
     for (int i=0; i<leftSprites.length; i++) {
       leftSprites[i].x += dx;
+      rightSprites[i].x += dx;
     }
     ballSprite.x += dx;
   }
