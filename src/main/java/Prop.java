@@ -107,6 +107,10 @@ public class Prop extends Sprite {
 		case TOOL_2:
 		case TOOL_3:
 			
+			// A tool left behind dies the same way, so an untouched one is dropped.
+			if (x + width < 0) {
+				super.alive = false;
+			}
 			onHitPlayer(game.player);
 			break;
 		}
