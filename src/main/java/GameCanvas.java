@@ -195,7 +195,7 @@ public class GameCanvas extends Canvas {
     	 handleGameKey(GameUtils.translateKey(keyCode,this));
   }
 
-  public void handleGameKey(int action) {
+  public synchronized void handleGameKey(int action) {
    
     switch (state) {
       case 0: // menu
@@ -257,7 +257,7 @@ public class GameCanvas extends Canvas {
   public void hideNotify() { onHide(); }
   public void showNotify() { onShow(); }
       
-  private void onHide() {
+  private synchronized void onHide() {
     // Hiding mid-game releases held input and opens the game menu, so play does not run on unseen.
     if (state == 3) {
       player.onKeyReleased(0);
@@ -288,15 +288,22 @@ public class GameCanvas extends Canvas {
           startRound();
           break;
         case 3: // Playing (default)
-          // Update the models
-          background.scroll();
-          enemies.update();
-          player.update();
-          effects.update();
-          spriteManager.update();
-          foreground.update();
-          // Runs after all updates and may switch the state to passPhase for the next iteration.
-          checkPassScore();
+          // A frame holds the lock that keys and hiding take, so neither changes the state midway,
+          // and one that came first has already left play.
+          synchronized (this) {
+            if (state == 3) {
+              // Update the models
+              background.scroll();
+              enemies.update();
+              player.update();
+              effects.update();
+              spriteManager.update();
+              foreground.update();
+              // Runs after all updates and may switch the state to passPhase for the next
+              // iteration.
+              checkPassScore();
+            }
+          }
           // Redraw the screen
           repaintAndWait(100);
           break;
