@@ -103,8 +103,17 @@ public class HighScoreScreen implements CommandListener {
 					name = name.substring(0, 8);
 				}
 
-				addScore(name, newScore);
+				boolean saved = addScore(name, newScore);
 				display.setCurrent(previous);
+
+				// Queued after previous, so the alert returns to it once the name box is gone.
+				if (!saved) 
+				{
+					Alert a = new Alert("保存出错！", "高分未能保存。", null, AlertType.ERROR);
+					a.setTimeout(Alert.FOREVER);
+					display.setCurrent(a);
+				}
+
 				game.onMenuCommand("排行榜");
 			}
 
@@ -117,13 +126,15 @@ public class HighScoreScreen implements CommandListener {
 
 	}
 
-	private void saveScores() 
+	private boolean saveScores() 
 	{
+		RecordStore rms = null;
+
 		try 
 		{
-			// Opened without create, so it relies on initStore having made the store. Failures are
-			// swallowed and the in-memory table stays unsaved.
-			RecordStore rms = RecordStore.openRecordStore("${game.name}", false);
+			// Opened without create, so it relies on initStore having made the store. On a failure
+			// the in-memory table stays unsaved and false is returned.
+			rms = RecordStore.openRecordStore("${game.name}", false);
 			ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
 			DataOutputStream dataOut = new DataOutputStream(byteOut);
 
@@ -142,16 +153,17 @@ public class HighScoreScreen implements CommandListener {
 				rms.setRecord(1, data, 0, data.length);
 			}
 
-			if (rms != null) 
-			{
-				rms.closeRecordStore();
-			}
-
 			dataOut.close();
 			byteOut.close();
+			return true;
 		} 
 		catch (Exception e) 
 		{
+			return false;
+		}
+		finally
+		{
+			closeStore(rms);
 		}
 
 	}
@@ -194,12 +206,15 @@ public class HighScoreScreen implements CommandListener {
 
 			byte[] data = byteOut.toByteArray();
 			rms.addRecord(data, 0, data.length);
-			rms.closeRecordStore();
 			dataOut.close();
 			byteOut.close();
 		} 
 		catch (Exception e) 
 		{
+		}
+		finally
+		{
+			closeStore(rms);
 		}
 
 	}
@@ -210,10 +225,11 @@ public class HighScoreScreen implements CommandListener {
 	 */
 	private void loadScores() 
 	{
+		RecordStore rms = null;
 
 		try 
 		{
-			RecordStore rms = RecordStore.openRecordStore("${game.name}", false);
+			rms = RecordStore.openRecordStore("${game.name}", false);
 			byte[] data = rms.getRecord(1);
 			ByteArrayInputStream byteIn = new ByteArrayInputStream(data);
 			DataInputStream dataIn = new DataInputStream(byteIn);
@@ -224,18 +240,34 @@ public class HighScoreScreen implements CommandListener {
 				scores[i] = dataIn.readInt();
 			}
 
-			if (rms != null) 
-			{
-				rms.closeRecordStore();
-			}
-
 			dataIn.close();
 			byteIn.close();
 		} 
 		catch (Exception e) 
 		{
 		}
+		finally
+		{
+			closeStore(rms);
+		}
 
+	}
+
+	/**
+	 * Closes a store that was opened, whatever happened after the open.
+	 */
+	private static void closeStore(RecordStore rms) 
+	{
+		try 
+		{
+			if (rms != null) 
+			{
+				rms.closeRecordStore();
+			}
+		} 
+		catch (Exception e) 
+		{
+		}
 	}
 
 	/**
@@ -250,7 +282,7 @@ public class HighScoreScreen implements CommandListener {
 	 * The new entry replaces the lowest and bubbles up one pass. That is enough because the other
 	 * four are already sorted. Equal scores do not swap, so a new tie ranks below older ones.
 	 */
-	private void addScore(String name, int score) {
+	private boolean addScore(String name, int score) {
 		names[4] = name;
 		scores[4] = score;
 		int t;
@@ -270,7 +302,7 @@ public class HighScoreScreen implements CommandListener {
 
 		}
 
-		saveScores();
+		return saveScores();
 	}
 
 }
