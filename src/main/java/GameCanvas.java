@@ -12,9 +12,8 @@ public class GameCanvas extends Canvas {
   // Constants for the different states of the game
   private final byte loadPhase = 1;
   /**
-   * States are 0 menu, 1 load, 3 playing, 5 pass, 7 round end, 8 win, 9 fail; the literal case
-   * numbers used elsewhere must match these. Being final with constant values, these fields can
-   * serve as case labels.
+   * States are 0 menu, 1 load, 3 playing, 5 pass, 7 round end, 8 win, 9 fail; 0 and 3 are written
+   * as numbers. Being final with constant values, these fields can serve as case labels.
    */
   private final byte passPhase = 5;
 
@@ -138,24 +137,24 @@ public class GameCanvas extends Canvas {
         drawWorld(g);
         menu.drawButtons(g, 0);
         break;
-      case 5: // Passing Level
+      case passPhase: // Passing Level
         drawWorld(g);
         // The result image is loaded again on every repaint in this state.
         resultImage = GameUtils.loadImage("/images/pass.png");
         g.drawImage(resultImage, (screenW/2), (screenH/2), Graphics.HCENTER | Graphics.VCENTER);
         menu.drawButtons(g, -1);
         break;
-      case 7: // Round end
+      case roundEndPhase: // Round end
         drawWorld(g);
         menu.drawButtons(g, -1);
         break;
-      case 8: // Game over, you won.
+      case winPhase: // Game over, you won.
         drawWorld(g);
         resultImage = GameUtils.loadImage("/images/win.png");
         g.drawImage(resultImage, (screenW/2), (screenH/2), Graphics.HCENTER | Graphics.VCENTER);
         menu.drawButtons(g, -1);
         break;
-      case 9: // Game Over, you lost
+      case failPhase: // Game Over, you lost
     	drawWorld(g);
         resultImage = GameUtils.loadImage("/images/fail.png");
         g.drawImage(resultImage, (screenW/2), (screenH/2), Graphics.HCENTER | Graphics.VCENTER);
