@@ -248,7 +248,7 @@ public class Bullet extends Sprite {
 				hit = hitEnemy(group.rightSprites[i]);
 			}
 			if (!hit) {
-				hitEnemy(group.ballSprite);
+				hitEnemy(group.carSprite);
 			}
 		}
 	}

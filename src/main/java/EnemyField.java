@@ -6,7 +6,7 @@ public class EnemyField
   // Set up fields
   public Vehicle[] leftSprites;
   public Vehicle[] rightSprites;
-  public Vehicle ballSprite;
+  public Vehicle carSprite;
   private GameCanvas game;
 
   // Constructor: new
@@ -16,7 +16,7 @@ public class EnemyField
     // direction 2.
     leftSprites = new Vehicle[5];
     rightSprites = new Vehicle[5];
-    ballSprite = new Vehicle();
+    carSprite = new Vehicle();
     for (int i = 0; i<leftSprites.length; i++) {
       leftSprites[i] = new Vehicle();
       rightSprites[i] = new Vehicle();
@@ -28,7 +28,7 @@ public class EnemyField
   // Method: reset
   public void reset() {
     Vehicle.loadImages(game);
-    ballSprite.alive = false;
+    carSprite.alive = false;
   }
 
   public void update() {
@@ -51,13 +51,12 @@ public class EnemyField
         rightSprites[i].spawn(GameUtils.randomRange(8, 10), rightX);
       }
     }
-    if (ballSprite.alive) {
-      ballSprite.update();
+    if (carSprite.alive) {
+      carSprite.update();
     } else {
-      int kind = 11;
-      // The ball restarts one to two screen widths out, e.g. 240..480 on a 240 px screen.
+      // The car restarts one to two screen widths out, e.g. 240..480 on a 240 px screen.
       int startX = GameUtils.randomRange(game.screenW, game.screenW+game.screenW);
-      ballSprite.spawn(kind, startX);
+      carSprite.spawn(11, startX);
     }
   }
 
@@ -68,7 +67,7 @@ public class EnemyField
       if (rightSprites[i].alive)
         rightSprites[i].draw(g);
     }
-    if (ballSprite.alive) ballSprite.draw(g);
+    if (carSprite.alive) carSprite.draw(g);
   }
 
   public void scrollBy(int dx) {
@@ -76,7 +75,7 @@ public class EnemyField
       leftSprites[i].x += dx;
       rightSprites[i].x += dx;
     }
-    ballSprite.x += dx;
+    carSprite.x += dx;
   }
       
   // Method: maxX

@@ -30,7 +30,7 @@ public class PlayTest {
 		for (int i = 0; i < 5; i++) {
 			canvas.enemies.leftSprites[i].alive = canvas.enemies.rightSprites[i].alive = false;
 		}
-		canvas.enemies.ballSprite.alive = false;
+		canvas.enemies.carSprite.alive = false;
 		canvas.player.resetState();
 		canvas.player.type = PlayerTank.PLAYER_NORMAL;
 		return canvas.player;
@@ -77,14 +77,14 @@ public class PlayTest {
 		Object hud = Phone.field(canvas, "hud");
 		Phone.waitUntil("the loading message", () -> Phone.field(hud, "lines") != null);
 		assertEquals("请稍候...", ((String[]) Phone.field(hud, "lines"))[0]);
-		Phone.waitUntil("a round", () -> canvas.state == 3 && canvas.enemies.ballSprite.alive);
+		Phone.waitUntil("a round", () -> canvas.state == 3 && canvas.enemies.carSprite.alive);
 		assertNull(Phone.field(hud, "lines"));
 		assertEquals(1, canvas.level);
 		assertEquals(0, canvas.score);
 		assertEquals(5, canvas.lives);
 		assertEquals(4, canvas.player.power);
 		assertNotNull(Phone.field(canvas.background, "backImage"));
-		assertEquals("the car", 11, canvas.enemies.ballSprite.type);
+		assertEquals("the car", 11, canvas.enemies.carSprite.type);
 		for (int i = 0; i < 5; i++) {
 			assertTrue(canvas.enemies.leftSprites[i].alive && canvas.enemies.rightSprites[i].alive);
 			assertTrue(canvas.enemies.leftSprites[i].type >= 8 && canvas.enemies.leftSprites[i].type <= 10);
@@ -166,7 +166,7 @@ public class PlayTest {
 		assertEquals(1, spritesOfType(1));
 		assertEquals(1, spritesOfType(2));
 
-		Vehicle car = canvas.enemies.ballSprite;
+		Vehicle car = canvas.enemies.carSprite;
 		car.spawn(11, 100);
 		car.y = 60;
 		car.frameCount = 1;
@@ -194,7 +194,7 @@ public class PlayTest {
 		canvas.effects.update();
 		assertEquals(3, p.power);
 		assertEquals(0, canvas.effects.items.size());
-		Vehicle car = canvas.enemies.ballSprite;
+		Vehicle car = canvas.enemies.carSprite;
 		car.spawn(11, p.x);
 		car.update();
 		assertFalse(car.alive);
@@ -234,7 +234,7 @@ public class PlayTest {
 	public void aCarLeavesAToolThatGivesPointsTheShieldOrAGunLevel() {
 		PlayerTank p = frozenRound();
 		Vector items = (Vector) Phone.field(canvas.foreground, "items");
-		Vehicle car = canvas.enemies.ballSprite;
+		Vehicle car = canvas.enemies.carSprite;
 		car.spawn(11, 100);
 		canvas.foreground.spawnAt(car);
 		Prop tool = (Prop) items.lastElement();
