@@ -181,14 +181,14 @@ public class Bullet extends Sprite {
 	}
 
 	/**
-	 * Every entry in game.effects is cast to Bullet, so that list must hold only Bullets. A player
+	 * Every entry in game.bullets is cast to Bullet, so that list must hold only Bullets. A player
 	 * shot cancels any non-player bullet it touches.
 	 */
 	private void hitOthers() {
 		
-		Vector effectSprites = game.effects.items;
-		for (int i = 0; i < effectSprites.size(); i++) {
-			Bullet sprite = (Bullet) effectSprites.elementAt(i);
+		Vector bullets = game.bullets.items;
+		for (int i = 0; i < bullets.size(); i++) {
+			Bullet sprite = (Bullet) bullets.elementAt(i);
 			
 			if (sprite.type < BULLET_RED || sprite.type > BULLET_YELLOW) {
 				if (collidesWith(sprite)) {

@@ -30,7 +30,7 @@ public class GameCanvas extends Canvas {
   private MessageBox     hud;
   public PlayerTank player;
   public Background background;
-  public BombManager effects;
+  public BombManager bullets;
   public EnemyField enemies;
   public SpriteManager spriteManager;
   public PickupSpawner foreground;
@@ -50,7 +50,7 @@ public class GameCanvas extends Canvas {
     hud   = new MessageBox();
     background = new Background(this);
     player   = new PlayerTank(this);
-    effects   = new BombManager(this);
+    bullets   = new BombManager(this);
     enemies    = new EnemyField(this);
     spriteManager = new SpriteManager();
     foreground = new PickupSpawner(this);
@@ -105,7 +105,7 @@ public class GameCanvas extends Canvas {
     // round.
     background.reset();
     player.reset();
-    effects.clear();
+    bullets.clear();
     enemies.reset();
     spriteManager.clear();
     foreground.reset();
@@ -121,7 +121,7 @@ public class GameCanvas extends Canvas {
     enemies.draw(g);
     foreground.drawObstacles(g);
     player.paint(g);
-    effects.draw(g);
+    bullets.draw(g);
     spriteManager.draw(g);
     foreground.drawCoins(g);
   }
@@ -295,7 +295,7 @@ public class GameCanvas extends Canvas {
               background.scroll();
               enemies.update();
               player.update();
-              effects.update();
+              bullets.update();
               spriteManager.update();
               foreground.update();
               // Runs after all updates and may switch the state to passPhase for the next

@@ -286,7 +286,7 @@ public class PlayerTank extends Sprite {
 
 	private void addBullet(Bullet bullet) {
 		
-		game.effects.add(bullet);
+		game.bullets.add(bullet);
 	}
 
 	private Bullet createBullet() {

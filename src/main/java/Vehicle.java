@@ -240,6 +240,6 @@ public class Vehicle extends Sprite {
 
 		b.height = 10;
 		b.width = 10;
-		game.effects.add(b);
+		game.bullets.add(b);
 	}
 }

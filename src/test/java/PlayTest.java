@@ -25,7 +25,7 @@ public class PlayTest {
 	static PlayerTank frozenRound() {
 		Phone.newGame();
 		Phone.pause();
-		canvas.effects.items.removeAllElements();
+		canvas.bullets.items.removeAllElements();
 		Phone.sprites().removeAllElements();
 		for (int i = 0; i < 5; i++) {
 			canvas.enemies.leftSprites[i].alive = canvas.enemies.rightSprites[i].alive = false;
@@ -43,7 +43,7 @@ public class PlayTest {
 		b.y = y;
 		b.direction = direction;
 		b.width = b.height = type < 4 ? 8 : 10;
-		canvas.effects.add(b);
+		canvas.bullets.add(b);
 		return b;
 	}
 
@@ -134,14 +134,14 @@ public class PlayTest {
 		p.onKeyPressed(Canvas.UP);
 		Phone.set(p, "frameCounter", Integer.valueOf(0));
 		for (int i = 0; i < 4; i++) p.update();
-		assertEquals(0, canvas.effects.items.size());
+		assertEquals(0, canvas.bullets.items.size());
 		p.update();
-		assertEquals(1, canvas.effects.items.size());
-		Bullet b = (Bullet) canvas.effects.items.elementAt(0);
+		assertEquals(1, canvas.bullets.items.size());
+		Bullet b = (Bullet) canvas.bullets.items.elementAt(0);
 		assertEquals(0, b.type);
 		assertEquals(1, b.damage);
 		int x = b.x, y = b.y;
-		canvas.effects.update();
+		canvas.bullets.update();
 		assertEquals("diagonally up-right", x + 8, b.x);
 		assertEquals(y - 8, b.y);
 	}
@@ -154,13 +154,13 @@ public class PlayTest {
 		v.y = 60; // above both lanes
 		assertEquals(2, v.frameCount);
 		bullet(0, 94, 55, 2);
-		canvas.effects.update();
+		canvas.bullets.update();
 		assertTrue(v.alive);
 		assertEquals(1, v.frameCount);
 		assertEquals(0, canvas.score);
 		assertEquals("a hit marker", 1, spritesOfType(3));
 		bullet(0, 94, 55, 2);
-		canvas.effects.update();
+		canvas.bullets.update();
 		assertFalse(v.alive);
 		assertEquals(1, canvas.score);
 		assertEquals(1, spritesOfType(1));
@@ -171,7 +171,7 @@ public class PlayTest {
 		car.y = 60;
 		car.frameCount = 1;
 		bullet(0, 94, 55, 2);
-		canvas.effects.update();
+		canvas.bullets.update();
 		assertFalse(car.alive);
 		assertEquals("a car scores 2", 3, canvas.score);
 		assertEquals("a popup of 2", 2, ((Explosion) ofType(2).lastElement()).width);
@@ -186,14 +186,14 @@ public class PlayTest {
 			v.x = 100;
 			v.update();
 		}
-		assertEquals("one bomb", 1, canvas.effects.items.size());
-		assertEquals(4, ((Bullet) canvas.effects.items.elementAt(0)).type);
-		canvas.effects.items.removeAllElements();
+		assertEquals("one bomb", 1, canvas.bullets.items.size());
+		assertEquals(4, ((Bullet) canvas.bullets.items.elementAt(0)).type);
+		canvas.bullets.items.removeAllElements();
 
 		bombOnTank();
-		canvas.effects.update();
+		canvas.bullets.update();
 		assertEquals(3, p.power);
-		assertEquals(0, canvas.effects.items.size());
+		assertEquals(0, canvas.bullets.items.size());
 		Vehicle car = canvas.enemies.carSprite;
 		car.spawn(11, p.x);
 		car.update();
@@ -206,7 +206,7 @@ public class PlayTest {
 		frozenRound();
 		Bullet bomb = bullet(4, 100, 50, 1);
 		Bullet shot = bullet(0, 100, 60, 3);
-		canvas.effects.update();
+		canvas.bullets.update();
 		assertFalse(bomb.alive);
 		assertFalse(shot.alive);
 		assertEquals(2, spritesOfType(1));
@@ -217,16 +217,16 @@ public class PlayTest {
 		PlayerTank p = frozenRound();
 		p.startPowerUp();
 		bombOnTank();
-		canvas.effects.update();
-		assertEquals(0, canvas.effects.items.size());
+		canvas.bullets.update();
+		assertEquals(0, canvas.bullets.items.size());
 		assertEquals(4, p.power);
 		for (int i = 0; i < 29; i++) p.update();
 		assertEquals(PlayerTank.PLAYER_FOUR_WAY, p.type);
 		p.update();
 		assertEquals(PlayerTank.PLAYER_NORMAL, p.type);
-		canvas.effects.items.removeAllElements();
+		canvas.bullets.items.removeAllElements();
 		bombOnTank();
-		canvas.effects.update();
+		canvas.bullets.update();
 		assertEquals(3, p.power);
 	}
 
