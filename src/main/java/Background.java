@@ -90,7 +90,7 @@ public class Background
 
 		for (int i = 0; -s + i * 32 < game.screenW; i++) 
 		{
-			GameUtils.drawImageClipped(g, highwayImage, -s + i * 32, game.hudY,
+			GameUtils.drawImageClipped(g, highwayImage, -s + i * 32, game.roadY,
 					highwayImage.getWidth() / 3 * ((game.level - 1) % 3), 0,
 					highwayImage.getWidth() / 3, highwayImage.getHeight());
 		}

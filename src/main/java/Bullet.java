@@ -116,8 +116,8 @@ public class Bullet extends Sprite {
 			
 			moveY(4);
 			hitTank(game.player);
-			// Falling shots expire once their bottom passes hudY + 30.
-			if (y > (game.hudY + 30)) {
+			// Falling shots expire once their bottom passes roadY + 30.
+			if (y > (game.roadY + 30)) {
 				super.alive = false;
 				game.spriteManager.addPopupAt(this);
 			}
@@ -136,7 +136,7 @@ public class Bullet extends Sprite {
 				break;
 			}
 			hitTank(game.player);
-			if (y > (game.hudY + 30)) {
+			if (y > (game.roadY + 30)) {
 				super.alive = false;
 				game.spriteManager.addPopupAt(this);
 			}
@@ -146,7 +146,7 @@ public class Bullet extends Sprite {
 			
 			moveY(4);
 			hitTank(game.player);
-			if (y > (game.hudY + 30)) {
+			if (y > (game.roadY + 30)) {
 				super.alive = false;
 			}
 			break;

@@ -7,7 +7,7 @@ public class GameCanvas extends Canvas {
 
   public int screenW;
   public int screenH;
-  public int hudY;
+  public int roadY;
 
   // Constants for the different states of the game
   private final byte loadPhase = 1;
@@ -57,8 +57,8 @@ public class GameCanvas extends Canvas {
     state = 0;
     screenW = GameUtils.screenWidth;
     screenH = GameUtils.screenHeight;
-    // The HUD band starts 48 px above the bottom edge.
-    hudY = screenH - 48;
+    // The road band starts 48 px above the bottom edge.
+    roadY = screenH - 48;
   }
       
   // Method: getScoreBoard

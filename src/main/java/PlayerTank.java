@@ -80,7 +80,7 @@ public class PlayerTank extends Sprite {
 		height=27;
 		
 		x = 10;
-		y = game.hudY + 27;
+		y = game.roadY + 27;
 
 		animState = AS_CENTER;
 		direction = -1;

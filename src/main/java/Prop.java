@@ -25,8 +25,8 @@ public class Prop extends Sprite {
 
 	
 	/**
-	 * Tiles ignore the y argument: TILE_1 sits at hudY + 48, the others at hudY. Tools keep the
-	 * given position. setup must run first, since tiles read game.hudY.
+	 * Tiles ignore the y argument: TILE_1 sits at roadY + 48, the others at roadY. Tools keep the
+	 * given position. setup must run first, since tiles read game.roadY.
 	 */
 	public Prop(int x, int y, int type) {
 
@@ -41,19 +41,19 @@ public class Prop extends Sprite {
 				switch(this.type)
 				{
 				case TILE_1:
-					y=game.hudY+48;
+					y=game.roadY+48;
 					this.x = x;
 					this.y = y;
 					super.alive = true;
 					return;
 				case TILE_2:
-					y=game.hudY;
+					y=game.roadY;
 					this.x = x;
 					this.y = y;
 					super.alive = true;
 					return;
 				case TILE_3:
-					y=game.hudY;
+					y=game.roadY;
 					this.x = x;
 					this.y = y;
 					super.alive = true;

@@ -61,11 +61,11 @@ public class Vehicle extends Sprite {
 			speed = 3;
 		}
 
-		// The car sits on the road at hudY + 27. Flying types get a random height between minY and
+		// The car sits on the road at roadY + 27. Flying types get a random height between minY and
 		// maxY.
 		if (this.type == 11)
 		{
-			y = game.hudY + 27;
+			y = game.roadY + 27;
 		}
 
 		else
