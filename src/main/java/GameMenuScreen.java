@@ -13,7 +13,7 @@ public class GameMenuScreen {
 
 	private static final int highScoreScreen = 6;
 
-	private static final int gameOverScreen = 7;
+	private static final int publisherScreen = 7;
 
 	/**
 	 * Static, so every instance shares one current screen. The menus start on the main menu.
@@ -196,14 +196,14 @@ public class GameMenuScreen {
 					screenHeight - 2 - f.getHeight(),
 					Graphics.LEFT | Graphics.TOP);
 			break;
-		case gameOverScreen:
-			drawGame(g);
+		case publisherScreen:
+			drawPublisher(g);
 			break;
 		}
 	}
 	
 
-	private void drawGame(Graphics g) {
+	private void drawPublisher(Graphics g) {
 		
 		g.drawImage(backImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 		
@@ -245,13 +245,13 @@ public class GameMenuScreen {
 			panel.onKey(keyCode);
 			break;
 			
-		case gameOverScreen:
+		case publisherScreen:
 			panel.onKey(keyCode);
 			break;
 		}
 
 		// Navigation has already run above. Raw key code -6 confirms the same as FIRE. Confirm
-		// does nothing on the intro, high-score and gameOverScreen states.
+		// does nothing on the intro, high-score and publisherScreen states.
 		if (Canvas.FIRE == keyCode || keyCode == -6) {
 			
 			switch (state) {
@@ -279,8 +279,8 @@ public class GameMenuScreen {
 				case 3:
 					
 					savedState = state;
-					// The gameOverScreen state shows GameUtils.publisherInfo in the pager.
-					state = gameOverScreen;
+					// The publisherScreen state shows GameUtils.publisherInfo in the pager.
+					state = publisherScreen;
 					panel.setLines(GameUtils.publisherInfo);
 					break;
 				case 4:
@@ -312,7 +312,7 @@ public class GameMenuScreen {
 		}
 		
 	
-		// Key code -7 leaves only the high-score and gameOverScreen states. Other screens ignore
+		// Key code -7 leaves only the high-score and publisherScreen states. Other screens ignore
 		// it.
 		if (keyCode == -7) {
 		
@@ -322,7 +322,7 @@ public class GameMenuScreen {
 				state = gameStartScreen;
 				break;
 
-			case gameOverScreen:
+			case publisherScreen:
 				state = gameStartScreen;
 				break;
 
