@@ -119,7 +119,7 @@ public class Bullet extends Sprite {
 			// Falling shots expire once their bottom passes roadY + 30.
 			if (y > (game.roadY + 30)) {
 				super.alive = false;
-				game.spriteManager.addPopupAt(this);
+				game.spriteManager.addExplosionAt(this);
 			}
 			break;
 
@@ -138,7 +138,7 @@ public class Bullet extends Sprite {
 			hitTank(game.player);
 			if (y > (game.roadY + 30)) {
 				super.alive = false;
-				game.spriteManager.addPopupAt(this);
+				game.spriteManager.addExplosionAt(this);
 			}
 			break;
 
@@ -194,8 +194,8 @@ public class Bullet extends Sprite {
 				if (collidesWith(sprite)) {
 					sprite.alive = false;
 					super.alive = false;
-					game.spriteManager.addPopupAt(sprite);
-					game.spriteManager.addPopupAt(this);
+					game.spriteManager.addExplosionAt(sprite);
+					game.spriteManager.addExplosionAt(this);
 				}
 			}
 		}
@@ -216,8 +216,8 @@ public class Bullet extends Sprite {
 				switch (sprite.type) {
 				case CAR_SPECIAL:
 					game.score += 2;
-					game.spriteManager.addBarAt(sprite, 2);
-					game.spriteManager.addPopupAt(sprite);
+					game.spriteManager.addScoreAt(sprite, 2);
+					game.spriteManager.addExplosionAt(sprite);
 					
 					// The wreck goes to the foreground only when randomRange(0, 15) returns 0.
 					if (GameUtils.randomRange(0, 15) == 0) {
@@ -227,8 +227,8 @@ public class Bullet extends Sprite {
 				default:
 					
 					game.score += 1;
-					game.spriteManager.addBarAt(sprite, 1);
-					game.spriteManager.addPopupAt(sprite);
+					game.spriteManager.addScoreAt(sprite, 1);
+					game.spriteManager.addExplosionAt(sprite);
 					break;
 				}
 			} else {
@@ -265,13 +265,13 @@ public class Bullet extends Sprite {
 				int deltaY = (sprite.y - sprite.height / 2 - y);
 				if (deltaX * deltaX + deltaY * deltaY < 26 * 26) {
 					super.alive = false;
-					game.spriteManager.addPopupAt(this);
+					game.spriteManager.addExplosionAt(this);
 				}
 			} else {
 				if (collidesWith(sprite)) {
 					super.alive = false;
 					sprite.countdown();
-					game.spriteManager.addPopupAt(sprite);
+					game.spriteManager.addExplosionAt(sprite);
 				}
 			}
 		}

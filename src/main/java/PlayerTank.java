@@ -113,7 +113,7 @@ public class PlayerTank extends Sprite {
 			gunLevel++;
 		} else {
 			game.score += 50;
-			game.spriteManager.addBarAt(this, 50);
+			game.spriteManager.addScoreAt(this, 50);
 		}
 	}
 

@@ -162,7 +162,7 @@ public class Prop extends Sprite {
 			switch (type) {
 			case TOOL_1:
 				game.score += 50;
-				game.spriteManager.addBarAt(this, 50);
+				game.spriteManager.addScoreAt(this, 50);
 				break;
 			case TOOL_2:
 				sprite.startPowerUp();

@@ -52,18 +52,18 @@ public class SpriteManager {
     add(sprite);
   }
 
-  // Method: addPopupAt
-  public void addPopupAt(Sprite s) {
+  // Method: addExplosionAt
+  public void addExplosionAt(Sprite s) {
     Explosion sprite = new Explosion(1);
     sprite.x = s.x + (s.width - sprite.width) / 2;
     sprite.y = s.y - (s.height - sprite.height) / 2;
     add(sprite);
   }
 
-  // Method: addBarAt
-  public void addBarAt(Sprite s, int width) {
+  // Method: addScoreAt
+  public void addScoreAt(Sprite s, int score) {
     Explosion sprite = new Explosion(2);
-    sprite.width = width;
+    sprite.width = score;
     sprite.x = s.x + (s.width - 16) / 2;
     sprite.y = s.y - s.height;
     add(sprite);

@@ -178,7 +178,7 @@ public class Vehicle extends Sprite {
 				else if (collidesWith(game.player)) 
 				{
 					super.alive = false;
-					game.spriteManager.addPopupAt(this);
+					game.spriteManager.addExplosionAt(this);
 					game.player.countdown();
 				}
 
