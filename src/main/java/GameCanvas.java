@@ -116,14 +116,14 @@ public class GameCanvas extends Canvas {
   }
       
   private void drawWorld(Graphics g) {
-    // Drawn back to front; coins are drawn over explosions and markers.
+    // Drawn back to front; the front tiles are drawn over explosions and markers.
     background.draw(g);
     enemies.draw(g);
     foreground.drawObstacles(g);
     player.paint(g);
     bullets.draw(g);
     spriteManager.draw(g);
-    foreground.drawCoins(g);
+    foreground.drawFrontTiles(g);
   }
   
   // Method: paint

@@ -78,8 +78,8 @@ public class PickupSpawner
 	}
 
 	/**
-	 * Obstacles are every type except 0 and coins are only type 0, so each prop is painted by
-	 * exactly one of the two methods.
+	 * Obstacles are every type except 0 and the front tiles are only type 0, so each prop is
+	 * painted by exactly one of the two methods.
 	 */
 	public void drawObstacles(Graphics g) 
 	{
@@ -96,7 +96,7 @@ public class PickupSpawner
 
 	}
 
-	public void drawCoins(Graphics g) 
+	public void drawFrontTiles(Graphics g) 
 	{
 		for (int i = 0; i < items.size(); i++) 
 		{
