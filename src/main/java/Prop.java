@@ -10,9 +10,9 @@ public class Prop extends Sprite {
 	private static final int TILE_2 = 1;
 	private static final int TILE_3 = 2;
 
-	private static final int TOOL_1 = 4;
-	private static final int TOOL_2 = 5;
-	private static final int TOOL_3 = 6;
+	private static final int TOOL_SCORE = 4;
+	private static final int TOOL_SHIELD = 5;
+	private static final int TOOL_GUN = 6;
 
 	
 	private static GameCanvas game;
@@ -62,9 +62,9 @@ public class Prop extends Sprite {
 				
 				break;
 
-			case TOOL_1:
-			case TOOL_2:
-			case TOOL_3:
+			case TOOL_SCORE:
+			case TOOL_SHIELD:
+			case TOOL_GUN:
 				width = 16;
 				height = 16;
 				
@@ -103,9 +103,9 @@ public class Prop extends Sprite {
 				super.alive = false;
 			}
 			break;
-		case TOOL_1:
-		case TOOL_2:
-		case TOOL_3:
+		case TOOL_SCORE:
+		case TOOL_SHIELD:
+		case TOOL_GUN:
 			
 			// A tool left behind dies the same way, so an untouched one is dropped.
 			if (x + width < 0) {
@@ -138,36 +138,36 @@ public class Prop extends Sprite {
 					width * 2, 0, width, height);
 			break;
 
-		case TOOL_1:
+		case TOOL_SCORE:
 			GameUtils.drawImageClipped(g, toolImage, x, y - height, 0, 0, width, height);
 			break;
-		// TOOL_2 uses the third tool cell and TOOL_3 uses the second.
-		case TOOL_2:
+		// TOOL_SHIELD uses the third tool cell and TOOL_GUN uses the second.
+		case TOOL_SHIELD:
 			GameUtils.drawImageClipped(g, toolImage, x, y - height, width * 2, 0, width, height);
 			break;	
-		case TOOL_3:
+		case TOOL_GUN:
 			GameUtils.drawImageClipped(g, toolImage, x, y - height, width, 0, width, height);
 			break;
 		}
 	}
 
 	/**
-	 * Any touch picks the tool up. TOOL_1 gives 50 points, TOOL_2 starts four-way mode, TOOL_3
-	 * raises the gun level.
+	 * Any touch picks the tool up. TOOL_SCORE gives 50 points, TOOL_SHIELD starts four-way mode,
+	 * TOOL_GUN raises the gun level.
 	 */
 	private void onHitPlayer(PlayerTank sprite) {
 		
 		if (collidesWith(sprite)) {
 			super.alive = false;
 			switch (type) {
-			case TOOL_1:
+			case TOOL_SCORE:
 				game.score += 50;
 				game.spriteManager.addScoreAt(this, 50);
 				break;
-			case TOOL_2:
+			case TOOL_SHIELD:
 				sprite.startPowerUp();
 				break;
-			case TOOL_3:
+			case TOOL_GUN:
 				sprite.upgradeGun();
 				break;
 			}
