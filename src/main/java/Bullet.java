@@ -202,17 +202,17 @@ public class Bullet extends Sprite {
 	}
 
 	/**
-	 * frameCount serves as hit points. At 3, a damage-2 hit leaves 1 and shows a marker; the next
-	 * hit kills the target and scores.
+	 * Each hit takes damage from hitPoints. At 3, a damage-2 hit leaves 1 and shows a marker; the
+	 * next hit kills the target and scores.
 	 */
 	private boolean hitEnemy(Vehicle sprite) {
 		
 		if (collidesWith(sprite)) {
 			super.alive = false;
-			sprite.frameCount -= damage;
-			if (sprite.frameCount <= 0) {
+			sprite.hitPoints -= damage;
+			if (sprite.hitPoints <= 0) {
 				
-				((Sprite) sprite).alive = false;
+				sprite.alive = false;
 				switch (sprite.type) {
 				case CAR_SPECIAL:
 					game.score += 2;

@@ -2,8 +2,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Enemy vehicle. Its type (8 helicopter, 9 plane, 10 airship, 11 car) sets its size and frame
- * count in spawn(). speed is static, so every vehicle shares the value set by the latest spawn.
+ * Enemy vehicle. Its type (8 helicopter, 9 plane, 10 airship, 11 car) sets its size and hit
+ * points in spawn(). speed is static, so every vehicle shares the value set by the latest spawn.
  */
 public class Vehicle extends Sprite {
 	public static int minY = 100;
@@ -12,7 +12,7 @@ public class Vehicle extends Sprite {
 	private static Image carImage, helicopterImage, airshipImage, planeImage;
 	private static GameCanvas game;
 	private boolean firePending;
-	public int frameCount;
+	public int hitPoints;
 
 	public void spawn(int vehicleType, int x) 
 	{
@@ -27,34 +27,34 @@ public class Vehicle extends Sprite {
 			case 8: // helicopter
 				width = 39;
 				height = 24;
-				frameCount = 2;
+				hitPoints = 2;
 			break;
 
 			case 9: // plane
 				width = 25;
 				height = 30;
-				frameCount = 1;
+				hitPoints = 1;
 			break;
 
 			case 10: // airship
 				width = 45;
 				height = 19;
-				frameCount = 2;
+				hitPoints = 2;
 			break;
 
 			case 11: // car
 				width = 35;
 				height = 19;
-				frameCount = 2;
+				hitPoints = 2;
 			break;
 		}
 
-		// Above level 4 all vehicles move at 4, and frameCount grows by one (a helicopter goes
+		// Above level 4 all vehicles move at 4, and hitPoints grows by one (a helicopter goes
 		// from 2 to 3).
 		if (game.level > 4) 
 		{
 			speed = 4;
-			frameCount++;
+			hitPoints++;
 		} 
 		else 
 		{

@@ -152,11 +152,11 @@ public class PlayTest {
 		Vehicle v = canvas.enemies.leftSprites[0];
 		v.spawn(8, 100);
 		v.y = 60; // above both lanes
-		assertEquals(2, v.frameCount);
+		assertEquals(2, v.hitPoints);
 		bullet(0, 94, 55, 2);
 		canvas.bullets.update();
 		assertTrue(v.alive);
-		assertEquals(1, v.frameCount);
+		assertEquals(1, v.hitPoints);
 		assertEquals(0, canvas.score);
 		assertEquals("a hit marker", 1, spritesOfType(3));
 		bullet(0, 94, 55, 2);
@@ -169,7 +169,7 @@ public class PlayTest {
 		Vehicle car = canvas.enemies.carSprite;
 		car.spawn(11, 100);
 		car.y = 60;
-		car.frameCount = 1;
+		car.hitPoints = 1;
 		bullet(0, 94, 55, 2);
 		canvas.bullets.update();
 		assertFalse(car.alive);
