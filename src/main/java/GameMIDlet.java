@@ -23,7 +23,7 @@ public class GameMIDlet extends MIDlet implements Runnable  {
 			canvas = new GameCanvas();
 			SplashCanvas splash = new SplashCanvas(Display.getDisplay(this));
 			splash.setNextDisplayable(canvas);
-			splash.start2();
+			splash.start();
 			new Thread(this).start();
 		}
 	}

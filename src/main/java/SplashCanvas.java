@@ -18,7 +18,7 @@ public class SplashCanvas extends Canvas implements Runnable {
 		this.display = display;
 	}
 	
-	public void start2() {
+	public void start() {
 		state = 1;
 		display.setCurrent(this);
 		new Thread(this).start();
