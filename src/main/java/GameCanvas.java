@@ -271,7 +271,7 @@ public class GameCanvas extends Canvas {
 
   public void gameLoop() {			
     visible = true;
-    byte val;
+    byte frames;
     while(!exitRequested) {
       // No updates or repaints happen while the canvas is hidden; the loop waits 100 ms and looks
       // again.
@@ -317,17 +317,17 @@ public class GameCanvas extends Canvas {
           }
           break;
         case roundEndPhase: // Round end
-          // The first loop runs 10 frames and leaves val at 11; the second runs 14 more, about 2.4
-          // s of explosion at 100 ms a frame.
-          val = 0;
+          // The first loop runs 10 frames and leaves frames at 11; the second runs 14 more, about
+          // 2.4 s of explosion at 100 ms a frame.
+          frames = 0;
           spriteManager.addSprite(player.x, player.y);
-          while(val++ < 10) {
+          while(frames++ < 10) {
             spriteManager.update();
             repaintAndWait(100);
           }
           player.alive = false;
           // Keep updating the effects for a few more frames
-          while(val++ < 25) {
+          while(frames++ < 25) {
             spriteManager.update();
             repaintAndWait(100);
           }
