@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -51,13 +52,12 @@ public class TextPager
 
   // Method: onKey
   public void onKey(int action) {
-	// 1 and 6 are Canvas UP and DOWN; paging stops at the first and last page, and -7 hands
-	// control back to the owner.
+	// Paging stops at the first and last page, and -7 hands control back to the owner.
 	switch (action) {
-      case 1: // Up
+      case Canvas.UP:
         if (pageIndex>0) pageIndex--;
         break;
-      case 6: // Down
+      case Canvas.DOWN:
         if (pageIndex<(pageCount-1)) pageIndex++;
         break;
       case -7:
