@@ -71,7 +71,7 @@ public class Bullet extends Sprite {
 				break;
 
 			case 2:
-				GameUtils.drawImageDirect(g, bulletImage, x, y - height, 50, 0,
+				GameUtils.drawImageFlipped(g, bulletImage, x, y - height, 50, 0,
 						10, 10);
 				break;
 			}

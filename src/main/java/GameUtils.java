@@ -96,7 +96,7 @@ public class GameUtils {
 		}
 	}
 
-	public static void drawImageDirect(Graphics g, Image src, int dx, int dy, int sx, int sy, int w, int h) {
+	public static void drawImageFlipped(Graphics g, Image src, int dx, int dy, int sx, int sy, int w, int h) {
 		int clipX = g.getClipX();
 		int clipY = g.getClipY();
 		int clipWidth  = g.getClipWidth();

@@ -118,7 +118,7 @@ public class Vehicle extends Sprite {
 						GameUtils.drawImageClipped(g, helicopterImage, x, y - height, width * frame, 0, width, height);
 					break;
 					case 2:
-						GameUtils.drawImageDirect(g, helicopterImage, x, y - height, width * frame, 0, width, height);
+						GameUtils.drawImageFlipped(g, helicopterImage, x, y - height, width * frame, 0, width, height);
 					break;
 				}
 			break;
@@ -130,7 +130,7 @@ public class Vehicle extends Sprite {
 						GameUtils.drawImageClipped(g, planeImage, x, y - height, width * frame, 0, width, height);
 					break;
 					case 2:
-						GameUtils.drawImageDirect(g, planeImage, x, y - height, width * frame, 0, width, height);
+						GameUtils.drawImageFlipped(g, planeImage, x, y - height, width * frame, 0, width, height);
 					break;
 				}
 			break;
@@ -142,7 +142,7 @@ public class Vehicle extends Sprite {
 						GameUtils.drawImageClipped(g, airshipImage, x, y - height, width * frame, 0, width, height);
 					break;
 					case 2:
-						GameUtils.drawImageDirect(g, airshipImage, x, y - height, width * frame, 0, width, height);
+						GameUtils.drawImageFlipped(g, airshipImage, x, y - height, width * frame, 0, width, height);
 					break;
 				}
 			break;
