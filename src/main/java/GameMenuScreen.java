@@ -373,16 +373,16 @@ public class GameMenuScreen {
 	 * buttonImage holds two 13x14 cells, the left one at x 0 and the right one at x 13. Both are
 	 * drawn 14 pixels above the bottom edge.
 	 */
-	public void drawButtons(Graphics g, int mask) {		
+	public void drawButtons(Graphics g, int buttons) {		
 		
-		if(mask==BUTTON_NONE) {
+		if(buttons==BUTTON_NONE) {
 			return;
 		}
 		while (buttonImage == null) {
 			buttonImage = GameUtils.loadImage("/images/button.png");
 		}
 	
-		switch (mask) {
+		switch (buttons) {
 	
 		case BUTTON_LEFT:
 			GameUtils.drawImageClipped(g, buttonImage, 5, screenHeight-14, 
