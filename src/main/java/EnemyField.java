@@ -9,7 +9,6 @@ public class EnemyField
   public Vehicle carSprite;
   private GameCanvas game;
 
-  // Constructor: new
   public EnemyField(GameCanvas game) {
     this.game = game;
     // Five vehicles in each lane; left-lane vehicles get direction 1 and right-lane vehicles
@@ -25,7 +24,6 @@ public class EnemyField
     }
   }
 
-  // Method: reset
   public void reset() {
     Vehicle.loadImages(game);
     carSprite.alive = false;
@@ -78,7 +76,6 @@ public class EnemyField
     carSprite.x += dx;
   }
       
-  // Method: maxX
   public int maxX() {
     int max = game.screenW;
     for (int i=0; i<leftSprites.length; i++) {
@@ -89,7 +86,6 @@ public class EnemyField
     return max;
   }
 
-  // Method: minX
   public int minX() {
     int min = 0;
     for (int i=0; i<rightSprites.length; i++) {
@@ -100,7 +96,6 @@ public class EnemyField
     return min;
   }
 
-  // Method: randomSpacing
   private int randomSpacing() {
     return GameUtils.randomRange(110, 130);
   }

@@ -61,7 +61,6 @@ public class GameCanvas extends Canvas {
     roadY = screenH - 48;
   }
       
-  // Method: getScoreBoard
   public HighScoreScreen getScoreBoard() {
     if (scoreBoard == null) {
       scoreBoard = new HighScoreScreen(this);
@@ -69,20 +68,17 @@ public class GameCanvas extends Canvas {
     return scoreBoard;
   }
 
-  // Method: getSoundManager
   public SoundManager getSoundManager() {
     if (soundManager== null) soundManager= new SoundManager();
     return soundManager;
   }
       
-  // Method: playStartSound
   private void playStartSound() {
 	// soundEnabled is set by the answer to the splash prompt.
 	if(soundEnabled)
     getSoundManager().play("start", -1);
   }
    
-  // Method: stopSound
   private void stopSound() {
 	if(soundEnabled)
     getSoundManager().stop();
@@ -126,7 +122,6 @@ public class GameCanvas extends Canvas {
     foreground.drawFrontTiles(g);
   }
   
-  // Method: paint
   public void paint(Graphics g) {
     g.setFont(GameUtils.defaultFont);
     switch (state) {
@@ -164,7 +159,6 @@ public class GameCanvas extends Canvas {
     hud.draw(g);
   }
 
-  // Method: checkPassScore
   private void checkPassScore() {
     // Score needed to clear each level; any level outside 1..8 needs 50.
     int passScore = 50;
@@ -352,7 +346,6 @@ public class GameCanvas extends Canvas {
     }
   }
 
-  // Method: loseLife
   public void loseLife() {
     // The game loop picks up the death animation on its next pass.
     state = roundEndPhase;
@@ -360,7 +353,6 @@ public class GameCanvas extends Canvas {
     player.alive = false;
   }
 
-  // Method: repaintAndWait
   private void repaintAndWait(int delay) {
     repaint();
     GameUtils.waitOn(delay, this);

@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Graphics;
 
 public class SpriteManager {
     
-  // Field: sprites    
   private Vector sprites = new Vector();
     
   public void update() {
@@ -28,13 +27,11 @@ public class SpriteManager {
     }
   }
     
-  // Method: clear
   public void clear() {
     Explosion.loadImages();
     sprites.removeAllElements();
   }
     
-  // Method: add
   public void add(Explosion sprite) {
     sprites.addElement(sprite);
   }
@@ -52,7 +49,6 @@ public class SpriteManager {
     add(sprite);
   }
 
-  // Method: addExplosionAt
   public void addExplosionAt(Sprite s) {
     Explosion sprite = new Explosion(1);
     sprite.x = s.x + (s.width - sprite.width) / 2;
@@ -60,7 +56,6 @@ public class SpriteManager {
     add(sprite);
   }
 
-  // Method: addScoreAt
   public void addScoreAt(Sprite s, int score) {
     Explosion sprite = new Explosion(2);
     sprite.width = score;
@@ -69,7 +64,6 @@ public class SpriteManager {
     add(sprite);
   }
 
-  // Method: scrollBy
   public void scrollBy(int dx) {
     for (int i=0; i<sprites.size(); i++) {
       Explosion s = (Explosion)sprites.elementAt(i);

@@ -15,7 +15,6 @@ public class TextPager
   // Set up
   private final static int textWidth = GameUtils.screenWidth-100;
 
-  // Constructor: new
   public TextPager(GameMenuScreen g) {
     this.owner = g;
     // Lines that fit between the margins, e.g. font height 16 gives (320 - 60) / 16 = 16 lines.
@@ -25,7 +24,6 @@ public class TextPager
       linesPerPage = (GameUtils.screenHeight - GameUtils.defaultFont.getHeight() - 2 - 30) / GameUtils.defaultFont.getHeight();
   }
 
-  // Method: draw
   public void draw(Graphics g) {
     GameUtils.drawTextLines(g, lines, pageIndex*linesPerPage, linesPerPage, 30, 0xff0000);
     String page = new StringBuffer().append("(").append((pageIndex + 1)).append("/").append(pageCount).append(")").toString();
@@ -33,7 +31,6 @@ public class TextPager
     g.drawString(page, (GameUtils.screenWidth-f.stringWidth(page))/2, GameUtils.screenHeight-f.getHeight()-1, 0);
   }
 
-  // Method: setLines
   public void setLines(String[] s) {
     lines = s;
     pageIndex = 0;
@@ -42,7 +39,6 @@ public class TextPager
     if (lines.length%linesPerPage!=0) pageCount++;
   }
 
-  // Method: setText
   public void setText(String text) {
     lines = GameUtils.wrapText(text, GameUtils.defaultFont, textWidth, '\n');
     pageIndex = 0;
@@ -50,7 +46,6 @@ public class TextPager
     if (lines.length%linesPerPage!=0) pageCount++;
   }
 
-  // Method: onKey
   public void onKey(int action) {
 	// Paging stops at the first and last page, and -7 hands control back to the owner.
 	switch (action) {
